@@ -369,16 +369,23 @@ public class MainActivityTest {
         assertEquals("hume2", activity.getCSJQID());
     }
 
-    // Job 14: ads
+    // Job 14: ads (all tests use unit-1, so ads left ready by another test look the same)
+    private static List<String> adLogs(String kind) {
+        List<String> found = new ArrayList<String>();
+        for (String message : logs("Ads"))
+            if (message.startsWith(kind))
+                found.add(message);
+        return found;
+    }
+
     @Test
     public void rewardedAdShowsOncePerReset() {
         MainActivity activity = launch(null);
         activity.CallJavaFunc("{\"func\":\"InitSdk\",\"adCode\":\"unit-1\",\"count\":2,\"uuid\":\"u-1\",\"userId\":\"p-7\"}");
         activity.CallJavaFunc("{\"func\":\"ShowAd\",\"uuid\":\"u-2\",\"userId\":\"p-7\"}");
         activity.CallJavaFunc("{\"func\":\"ResetAdIsShow\",\"adCode\":\"unit-1\",\"count\":2,\"uuid\":\"u-3\",\"userId\":\"p-7\"}");
-        List<String> ads = logs("Ads");
         assertEquals(List.of("show unit-1 userId=p-7 customData=u-1", "show unit-1 userId=p-7 customData=u-3"),
-                ads.subList(1, ads.size()));
+                adLogs("show"));
     }
 
     @Test
@@ -386,10 +393,11 @@ public class MainActivityTest {
         MainActivity activity = launch(null);
         activity.CallJavaFunc("{\"func\":\"Unknown\",\"adCode\":\"unit-1\",\"count\":2,\"uuid\":\"u-1\",\"userId\":\"p-7\"}");
         assertTrue(logs("Ads").isEmpty());
-        activity.CallJavaFunc("{\"func\":\"InitSdk\",\"adCode\":\"unit-2\",\"count\":1}");
+        activity.CallJavaFunc("{\"func\":\"InitSdk\",\"adCode\":\"unit-1\",\"count\":5}");
+        assertFalse(adLogs("load unit-1").isEmpty());
+        assertTrue(adLogs("show").isEmpty());
         activity.CallJavaFunc("{\"func\":\"ShowAd\",\"uuid\":\"u-2\",\"userId\":\"p-7\"}");
-        assertEquals(2, logs("Ads").size());
-        assertTrue(logs("Ads").get(1).startsWith("show "));
+        assertEquals(List.of("show unit-1 userId=p-7 customData=u-2"), adLogs("show"));
     }
 
     // Jobs 15 and 16: UI helpers and the package

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's rewarded ad: a load succeeds at once for any ad unit
-// id, and a show logs its unit, user id and custom data under the tag "Ads", then grants the
-// reward.
+// id; loads and shows log under the tag "Ads", a show with its unit, user id and custom data, and
+// then it grants the reward.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        Log.i("Ads", "load " + adUnitId);
         callback.onAdLoaded(new RewardedAd(adUnitId));
     }
 
