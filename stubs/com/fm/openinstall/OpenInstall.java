@@ -37,7 +37,7 @@ public class OpenInstall {
 
     private static AppData fromIntent(Intent intent) {
         Uri uri = intent == null ? null : intent.getData();
-        if (uri == null || uri.isOpaque())
+        if (uri == null)
             return new AppData(null, null);
         return new AppData(uri.getQueryParameter("channelCode"), uri.getQueryParameter("bindData"));
     }

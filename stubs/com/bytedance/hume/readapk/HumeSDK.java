@@ -9,7 +9,7 @@ import com.meituan.android.walle.ApkSigningBlock;
 import java.nio.charset.StandardCharsets;
 
 public class HumeSDK {
-    public static final int CHANNEL_BLOCK_ID = 0x48554d45;
+    private static final int CHANNEL_BLOCK_ID = 0x48554d45;
 
     /**
      * The stamped channel, or null when the APK carries none.
