@@ -179,9 +179,9 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void GetShareParam()
     {
-        // Install data is fetched only when nothing is stored yet. It is not sent to Unity here;
-        // setUnityGameObjectName delivers it later. Null or empty install data leaves json as it
-        // was.
+        // Install data is fetched only when nothing is stored yet. It is sent to Unity at once if
+        // the object name is already set; else setUnityGameObjectName delivers it later. Null or
+        // empty install data leaves json as it was.
         if(GameApplication.json == null || GameApplication.json.toString().isEmpty()) {
             OpenInstall.getInstall(new AppInstallAdapter() {
                 @Override
@@ -197,6 +197,7 @@ public class MainActivity extends UnityPlayerActivity {
                             GameApplication.json.put("errCode", "0");
                             GameApplication.json.put("bindData", bindData);
                             GameApplication.json.put("channelCode", channelCode);
+                            callUnityFunc("OnGetShareParam", GameApplication.json.toString());
                         } catch (Exception e) {
 
                         }
@@ -223,6 +224,7 @@ public class MainActivity extends UnityPlayerActivity {
                     Log.d("crazyducklog","Timer2");
                     ShowSplashAd(); //开屏广告
                     this.cancel();
+                    timer.cancel();
                 }
             }, 100);
         }
@@ -635,7 +637,13 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+        int quality = 100;
+        outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+        // lower the JPEG quality until the data fits into maxKb, as the other overload does
+        while (output.size() > 1024 * maxKb && (quality -= 10) > 0) {
+            output.reset();
+            outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+        }
         outBitmap.recycle();
 
         byte[] result = output.toByteArray();
@@ -698,13 +706,13 @@ public class MainActivity extends UnityPlayerActivity {
      * for later calls.
      */
     public  String getVersionCode() {
-        Log.d(TAG,GameApplication.ChannelId);
-        Log.d(TAG,GameApplication.adId);
+        Log.d(TAG,String.valueOf(GameApplication.ChannelId));
+        Log.d(TAG,String.valueOf(GameApplication.adId));
         if(GameApplication.ChannelId == null)
             GameApplication.ChannelId = "0";
         if(GameApplication.adId == null || GameApplication.adId.equals("0")) {
             GameApplication.adId = Adjust.getAdid();
-            Log.d("adjust", Adjust.getAdid());
+            Log.d("adjust", String.valueOf(Adjust.getAdid()));
         }
         if(GameApplication.ChannelId.equals("0") )
         {

@@ -182,6 +182,9 @@ public class MainActivityTest {
         activity.setUnityGameObjectName("GameRoot");
         assertEquals(SHARE, logs("Unity").get(0));
         assertEquals("GameRoot", MainActivity.getUnityGameobjectName());
+        GameApplication.json = null;
+        activity.GetShareParam();
+        assertEquals(List.of(SHARE, SHARE), logs("Unity"));
     }
 
     @Test
