@@ -637,12 +637,13 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        int quality = 100;
-        outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
-        // lower the JPEG quality until the data fits into maxKb, as the other overload does
-        while (output.size() > 1024 * maxKb && (quality -= 10) > 0) {
+        outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+        // lower the JPEG quality until the data fits into maxKb
+        int quality = 90;
+        while (output.size() > 1024 * maxKb && quality > 0) {
             output.reset();
             outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            quality -= 10;
         }
         outBitmap.recycle();
 
