@@ -119,7 +119,7 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
     }
 
-    // Job 1: launch
+    // Launch
     @Test
     public void launchAsksManifestPermissionsWithCode2AndAnswerLeadsToSplash() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -158,7 +158,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 2: room link
+    // Room link
     @Test
     public void roomLinkSetsRoomUntilCleared() {
         MainActivity activity = launch("myrichcar://open?roomid=12");
@@ -173,7 +173,7 @@ public class MainActivityTest {
         assertEquals(0, launch("myrichcar://open?roomid=abc").getRoomID());
     }
 
-    // Jobs 3 and 4: share data and the Unity object
+    // Share data and the Unity object
     @Test
     public void shareDataReachesUnityOnceObjectIsNamed() {
         MainActivity activity = launch("myrichcar://open?channelCode=c9&bindData=abc");
@@ -202,7 +202,7 @@ public class MainActivityTest {
         assertEquals(List.of("GameRoot.OnAliCallBack {\"errorCode\":0,\"session\":\"s1\"}"), logs("Unity"));
     }
 
-    // Jobs 5 and 6: permission checks and requests for Unity
+    // Permission checks and requests for Unity
     @Test
     public void permissionChecks() {
         MainActivity activity = launch(null);
@@ -241,7 +241,7 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{CAMERA, READ_EXTERNAL_STORAGE}, asked(activity).requestedPermissions);
     }
 
-    // Job 7: permission dialog
+    // Permission dialog
     @Test
     public void permissionDialogOffersSettingsScreen() {
         MainActivity activity = launch(null);
@@ -274,7 +274,7 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 8: photo picking
+    // Photo picking
     @Test
     public void pickedPhotoReachesUnityAsFile() throws Exception {
         MainActivity activity = launch(null);
@@ -294,7 +294,7 @@ public class MainActivityTest {
         assertEquals(1, logs("Unity").size());
     }
 
-    // Job 9: image helpers
+    // Image helpers
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageHelpers() throws Exception {
@@ -319,7 +319,7 @@ public class MainActivityTest {
         assertEquals(600, cropped.getHeight());
     }
 
-    // Job 10: Adjust events
+    // Adjust events
     @Test
     public void postUrlTracksEventByType() {
         MainActivity activity = launch(null);
@@ -329,7 +329,7 @@ public class MainActivityTest {
         assertEquals(List.of("6723t3", "76qdx7", "3se136"), logs("Adjust"));
     }
 
-    // Job 11: getVersionCode
+    // getVersionCode
     @Test
     public void versionCodeFallsBackToAdjust() {
         MainActivity activity = launch(null);
@@ -341,7 +341,7 @@ public class MainActivityTest {
         assertEquals(com.adjust.sdk.Adjust.getAdid() + ",Organic", activity.getVersionCode());
     }
 
-    // Job 12: hasSimCard
+    // hasSimCard
     @Test
     public void simCardStates() {
         MainActivity activity = launch(null);
@@ -354,7 +354,7 @@ public class MainActivityTest {
         assertTrue(activity.hasSimCard());
     }
 
-    // Job 13: channel
+    // Channel
     @Test
     public void channelPrefersWalleQid() throws Exception {
         installApk(0x71777777, "{\"qid\":\"77\"}", 0x48554d45, "hume1");
@@ -372,7 +372,7 @@ public class MainActivityTest {
         assertEquals("hume2", activity.getCSJQID());
     }
 
-    // Job 14: ads (all tests use unit-1, so ads left ready by another test look the same)
+    // Ads (all tests use unit-1, so ads left ready by another test look the same)
     private static List<String> adLogs(String kind) {
         List<String> found = new ArrayList<String>();
         for (String message : logs("Ads"))
@@ -403,7 +403,7 @@ public class MainActivityTest {
         assertEquals(List.of("show unit-1 userId=p-7 customData=u-2"), adLogs("show"));
     }
 
-    // Jobs 15 and 16: UI helpers and the package
+    // UI helpers and the package
     @Test
     public void toastAndWaitingDialog() {
         MainActivity activity = launch(null);
