@@ -551,7 +551,7 @@ public class MainActivity extends UnityPlayerActivity {
             // either side of 600. A 2400 px side gives 600/2400 = 0.25, whose log base 0.5 is 2,
             // so scale is 4 and the result is 600 px. A 1300 px side gives 1.12, which rounds to
             // 1, so scale is 2 and the result is 650 px.
-            scale = (int)Math.pow(2, (int) Math.round(Math.log(REQUIRED_SIZE /
+            scale = (int)Math.pow(2, Math.round(Math.log(REQUIRED_SIZE /
                     (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
         }
 
@@ -567,19 +567,18 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static byte[] bmpToByteArray(Bitmap bitmap, int maxKb){
-        byte[] data = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int maxLength=1024*maxKb;
 
         int W = bitmap.getWidth();
         int H = bitmap.getHeight();
-        float widthHeightScale = (float)W/(float)H;
+        float widthHeightScale = (float)W/H;
         // Caps the height at 180 px and scales the width by the same ratio, so 1280x720 becomes
         // 320x180. Images up to 180 px tall keep their size. If 180 times the width/height ratio
         // is below 1, the width becomes 0 and createBitmap throws.
         if(H > 180)
         {
-            W = (int)((float)180*widthHeightScale);
+            W = (int)(180*widthHeightScale);
             H = 180;
         }
 
@@ -607,7 +606,7 @@ public class MainActivity extends UnityPlayerActivity {
         // fit.
         Log.i("kill_virus", "bmpToByteArray-----> quality:" + quality);
 
-        data = bos.toByteArray();
+        byte[] data = bos.toByteArray();
 
         try {
             bos.close();
@@ -801,9 +800,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public   String GetPackageName() {
-        String packageName;
-        packageName = getPackageName();
-        return packageName;
+        return getPackageName();
     }
 
     /**
